@@ -582,13 +582,14 @@ public class ParseUtilLife {
 				}
 				
           		 // Empty values and "NULL" values are not copied. A leading "*" is stripped from
-          		 // the key.
+          		 // the key, and the value is kept under the stripped key.
           		 if(map.get(key).equals("")||map.get(key).equals("NULL"))
           			 continue;
+          		 Object value=map.get(key);
           		 if(key.startsWith("*")){
           			 key=key.substring(1);
           		 }
-          		 resultMap.put(key, map.get(key));
+          		 resultMap.put(key, value);
           		 if(key.indexOf("permitsepmoney;")!=-1){
           			 permitsepmoneyKey=key;	 
           		 }

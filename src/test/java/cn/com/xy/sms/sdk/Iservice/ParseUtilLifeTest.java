@@ -40,6 +40,7 @@ public class ParseUtilLifeTest {
 	public void makeMapAssemblesTheResult() throws Exception {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("price", "5");
+		map.put("*name", "张三");
 		map.put("empty", "");
 		map.put("missing", "NULL");
 		map.put("from", "东方航空(上海虹桥T2)" + spilt + "上海浦东机场T2航站楼");
@@ -55,6 +56,7 @@ public class ParseUtilLifeTest {
 		assertEquals("1", result.get("title_num"));
 		assertEquals("title", result.get("title_name"));
 		assertEquals("m", result.get("mactchs_id"));
+		assertEquals("张三", result.get("name"));
 		assertEquals("9", result.get("power"));
 		assertFalse(result.containsKey("empty") || result.containsKey("missing") || result.containsKey("skipped"));
 		assertEquals("北京", result.get("to"));
