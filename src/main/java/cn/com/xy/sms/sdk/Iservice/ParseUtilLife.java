@@ -495,9 +495,9 @@ public class ParseUtilLife {
 				    		   tempS.append(spilt);
 				    	   }
 				       }
-				       tempS.delete(tempS.toString().length() - spilt.length(),tempS.toString().length());
-				       resultMap.put(key,tempS.toString());
 				}
+				tempS.delete(tempS.toString().length() - spilt.length(),tempS.toString().length());
+				resultMap.put(key,tempS.toString());
 			}else{
 				 // The insertion-ordered seat map is returned together with key_LIST, which lists
 				 // the train numbers in the order they were first seen.

@@ -1,6 +1,7 @@
 package cn.com.xy.sms.sdk.Iservice;
 
 import static cn.com.xy.sms.sdk.Iservice.ParseUtilCommon.spilt;
+import static cn.com.xy.sms.sdk.Iservice.ParseUtilCommon.spilt2;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,6 +35,19 @@ public class ParseUtilLifeTest {
 		ParseUtilLife.parseTrainSeatRegex(map, "K2次3车4号G1次5车12号K2次3车5号", "seat");
 		assertEquals("{K2次={3车=4号,5号}, G1次={5车=12号}}", map.get("seat").toString());
 		assertEquals(Arrays.asList("K2次", "G1次"), map.get("seat_LIST"));
+	}
+
+	@Test
+	public void parseTrainSeatRegexInTestModeJoinsTrainsWithSpilt() {
+		Map<String, Object> map = new HashMap<String, Object>();
+		ParseUtilLife.isTest = true;
+		try {
+			ParseUtilLife.parseTrainSeatRegex(map, "G1次5车12号K2次3车4号", "seat");
+		} finally {
+			ParseUtilLife.isTest = false;
+		}
+		assertEquals("G1次" + spilt2 + "5车" + spilt2 + "12号" + spilt + "K2次" + spilt2 + "3车" + spilt2 + "4号",
+				map.get("seat"));
 	}
 
 	@Test
