@@ -90,8 +90,8 @@ public class ParseUtilLife {
     }
     
     static boolean validPhone(String phoneNumber,String prefix,int phoneLength,int morephoneLen,String subType){
-        // The prefix is removed only once, and replaceFirst reads it as a regex.
-        String num = phoneNumber.replaceFirst(prefix,"");
+        // The prefix is removed only once, as plain text.
+        String num = phoneNumber.replaceFirst(Pattern.quote(prefix),"");
         if("sj".equals(subType)){
         	if(!sj(num)){
         		return false;

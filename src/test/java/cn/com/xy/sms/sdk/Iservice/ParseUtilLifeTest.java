@@ -128,12 +128,14 @@ public class ParseUtilLifeTest {
 		ParseUtilLife.end("12345678", 4, "678", 0, 4, null);
 		ParseUtilLife.st("13800000000", 5, "", 0, 0, "sj");
 		ParseUtilLife.st("12800000000", 6, "", 0, 0, "sj");
+		ParseUtilLife.st("+8613800000000", 7, "+86", 0, 0, "sj");
 		assertTrue(ParseUtilLife.pn(1));
 		assertFalse(ParseUtilLife.pn(2));
 		assertTrue(ParseUtilLife.pn(3));
 		assertFalse(ParseUtilLife.pn(4));
 		assertTrue(ParseUtilLife.pn(5));
 		assertFalse(ParseUtilLife.pn(6));
+		assertTrue(ParseUtilLife.pn(7));
 
 		ParseUtilLife.parseFuncMessage("13800000000", "内容", null, false, null);
 		assertFalse(ParseUtilLife.pn(1));
