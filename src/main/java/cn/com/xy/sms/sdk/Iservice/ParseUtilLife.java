@@ -620,8 +620,8 @@ public class ParseUtilLife {
 				for(Entry<String,String>ent:defaultKeyNameMap.entrySet()){
 					
 					// For an "append_" entry, each spilt part of the value gets the matching
-					// ";"-separated suffix, unless that suffix is NULL or the part already ends
-					// with it. For example, "5" with suffix "元" becomes "5元".
+					// ";"-separated suffix, unless it has none, that suffix is NULL or the part
+					// already ends with it. For example, "5" with suffix "元" becomes "5元".
 					if(ent.getKey().startsWith("append_")){
 						String newKey=ent.getKey().replaceFirst("append_", "");
 						
@@ -632,8 +632,8 @@ public class ParseUtilLife {
 							int len=res.length;
 							String[] arrVal=tempValue.split(spilt);
 							StringBuffer sb=new StringBuffer();
-							for(int i=0;i<len;i++){
-								if(!ParseUtilCommon.NULL.equals(res[i]) && !arrVal[i].endsWith(res[i])){
+							for(int i=0;i<arrVal.length;i++){
+								if(i<len && !ParseUtilCommon.NULL.equals(res[i]) && !arrVal[i].endsWith(res[i])){
 									arrVal[i]+=res[i];
 								}
 									if(i==0){
@@ -704,7 +704,8 @@ public class ParseUtilLife {
 					String type=ent.getValue();
 					if(type!=null){
 						if(type.equals("train_seat")){
-							parseTrainSeatRegex(resultMap,res,key);
+							if(!ParseUtilCommon.isNull(res))
+								parseTrainSeatRegex(resultMap,res,key);
 						}else if(type.equals("airplane")){
 							if(!ParseUtilCommon.isNull(res)){
 								StringBuffer sb=new StringBuffer();

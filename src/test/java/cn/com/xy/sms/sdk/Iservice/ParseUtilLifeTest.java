@@ -59,11 +59,16 @@ public class ParseUtilLifeTest {
 		map.put("missing", "NULL");
 		map.put("from", "东方航空(上海虹桥T2)" + spilt + "上海浦东机场T2航站楼");
 		map.put("seat", "G1次5车12号,13号");
+		map.put("fee", "7" + spilt + "8");
+		map.put("tax", "9");
 		Map<String, String> types = new HashMap<String, String>();
 		types.put("from", "airplane");
 		types.put("seat", "train_seat");
+		types.put("absentSeat", "train_seat");
 		Map<String, String> defaults = new HashMap<String, String>();
 		defaults.put("append_price", "元");
+		defaults.put("append_fee", "元");
+		defaults.put("append_tax", "元;元");
 
 		Map<String, Object> result = ParseUtilLife.makeMap(null, map, "1", "title", "m", "", "9", types, defaults,
 				"to", "北京", "price", "6", "skipped", "");
@@ -75,6 +80,8 @@ public class ParseUtilLifeTest {
 		assertFalse(result.containsKey("empty") || result.containsKey("missing") || result.containsKey("skipped"));
 		assertEquals("北京", result.get("to"));
 		assertEquals("6元", result.get("price"));
+		assertEquals("7元" + spilt + "8", result.get("fee"));
+		assertEquals("9元", result.get("tax"));
 		assertArrayEquals(new String[] { "上海;虹桥;T2;", "上海;浦东;T2航站楼;" }, (String[]) result.get("from"));
 		assertEquals("{G1次={5车=12号,13号}}", result.get("seat").toString());
 
