@@ -127,7 +127,7 @@ public class ParseUtilLife {
 	   }
    }
 	 
-	 public static Map<String, Object> parseFuncMessage(String senderId, String smsContent,  HashMap<String, String> map, boolean filerBlackServer,Map<String,String> customVar){
+	 public static Map<String, Object> parseFuncMessage(String senderId, String smsContent,  HashMap<String, String> map, boolean filterBlackServer,Map<String,String> customVar){
      	if(ParseUtilCommon.isNull(senderId) || ParseUtilCommon.isNull(smsContent)) {
 
  			return null;
@@ -163,7 +163,7 @@ public class ParseUtilLife {
 	 * @param keyArray    key字段名
 	 * @return
 	 */
-	private static Map<String, Object> parseMessage(String smsContent,String[] keyArray,String ruleIdentify,String titileNo,int ruleId,String subname,HashMap<String, String> map,String keyprefix,Map<String,String> excludeKey) {
+	private static Map<String, Object> parseMessage(String smsContent,String[] keyArray,String ruleIdentify,String titleNo,int ruleId,String subname,HashMap<String, String> map,String keyprefix,Map<String,String> excludeKey) {
 		String patternStr = null;
 		if(subname != null){
 			subname.length();
@@ -284,10 +284,10 @@ public class ParseUtilLife {
 						String tempValue= (String) resultMap
 								.get(ent.getKey());
 						if(tempValue!=null){
-							 String patter=ParseUtilCommon.getIncludePatterStr(ent.getValue());
-							 if(!ParseUtilCommon.isNull(patter)){
-								 String tempmatcher=ParseUtilCommon.getMatchString(tempValue, patter);
-								 if(!ParseUtilCommon.isNull(tempmatcher)){
+							 String includePattern=ParseUtilCommon.getIncludePatterStr(ent.getValue());
+							 if(!ParseUtilCommon.isNull(includePattern)){
+								 String matched=ParseUtilCommon.getMatchString(tempValue, includePattern);
+								 if(!ParseUtilCommon.isNull(matched)){
 									 resultMap.clear();
 									 resultMap=null;
 									 return null;
@@ -394,12 +394,12 @@ public class ParseUtilLife {
 		content = content.replaceAll(spilt+NULL,"");
 		content = content.replaceAll(spilt,"");
 		
-		String trainCode = "([A-Za-z0-9/]+次)?(\\d+车)?车?((?:(?:[上中下]?)+铺?[A-Za-z0-9]+[号](?:[上中下]?)+铺?)|(?:(?:\\d+张(?:无座)?)|(?:[一二特]等座\\d+张)|(?:商务座\\d+张)))?";
+		String seatRegex = "([A-Za-z0-9/]+次)?(\\d+车)?车?((?:(?:[上中下]?)+铺?[A-Za-z0-9]+[号](?:[上中下]?)+铺?)|(?:(?:\\d+张(?:无座)?)|(?:[一二特]等座\\d+张)|(?:商务座\\d+张)))?";
 		
-		String regex = "([\\u0021-\\u002e\\u003a-\\u0040\\u005b-\\u0060\\u007b-\\u007f\\u2014-\\u2033\\u3001-\\u3017\\uff01-\\uff0f\\uff1a-\\uff20\\uff3b-\\uff40\\uff5b-\\uff5e\\uffe0-\\uffe5]|厢)";
+		String punctuationRegex = "([\\u0021-\\u002e\\u003a-\\u0040\\u005b-\\u0060\\u007b-\\u007f\\u2014-\\u2033\\u3001-\\u3017\\uff01-\\uff0f\\uff1a-\\uff20\\uff3b-\\uff40\\uff5b-\\uff5e\\uffe0-\\uffe5]|厢)";
 
 		LinkedHashMap<String,HashMap<String,StringBuffer>> mapSeat = new LinkedHashMap<String,HashMap<String,StringBuffer>>();
-		content =  replaceMatcherAll(content, regex);
+		content =  replaceMatcherAll(content, punctuationRegex);
 		String lastCi = null;  //存储上一次的车次
 		String lastChe = null; 
 		HashMap<String,StringBuffer> tempMap = null;
@@ -407,7 +407,7 @@ public class ParseUtilLife {
 		ArrayList<String> cheCi = new ArrayList<String>();
 		while(true){
 			int len = content.length();
-			List<String> list = findRegex(content, trainCode);
+			List<String> list = findRegex(content, seatRegex);
 			if(list!=null&&list.size()==3){
 				if(!ParseUtilCommon.isNull(list.get(0))){
 					lastCi =list.get(0);
@@ -446,12 +446,12 @@ public class ParseUtilLife {
 				break;
 			}
 			
-			// Strip the text just matched. The train-code regex can match empty text, so the loop
+			// Strip the text just matched. The seat regex can match empty text, so the loop
 			// ends when nothing was removed or nothing is left.
 			String tempContent = list.get(0)+list.get(1)+list.get(2);
 			content = content.replaceFirst(tempContent, "");
-			int lent2 = content.length();
-			if(len == lent2 || lent2 == 0){
+			int newLen = content.length();
+			if(len == newLen || newLen == 0){
 				break;
 			}
 			
@@ -461,30 +461,30 @@ public class ParseUtilLife {
 			if(isTest){
 				StringBuffer tempS = new StringBuffer();
 				for (Entry<String, HashMap<String, StringBuffer>> s :  mapSeat.entrySet()) { 
-					   String key1 = s.getKey();
+					   String trainNo = s.getKey();
 				       HashMap<String,StringBuffer> tempValue = s.getValue();
 				       
 				       for(Entry<String,StringBuffer> tempEn: tempValue.entrySet()){
 				    	   if(!ParseUtilCommon.isNull(tempEn.getKey())){
-				    		   tempS.append(key1);
+				    		   tempS.append(trainNo);
 				    		   tempS.append(spilt2);
-				    		   String cente = tempEn.getKey();
-				    		   if(cente.indexOf("厢") == -1 && contentold.indexOf("厢")!= -1){
-				    			   cente +="厢";
+				    		   String carriage = tempEn.getKey();
+				    		   if(carriage.indexOf("厢") == -1 && contentold.indexOf("厢")!= -1){
+				    			   carriage +="厢";
 				    		   }
-					    	   tempS.append(cente);
+					    	   tempS.append(carriage);
 					    	   tempS.append(spilt2);
 					    	   tempS.append(tempEn.getValue().toString());
 					    	   tempS.append(spilt);
 				    	   }else if(ParseUtilCommon.isNull(tempEn.getKey())){
-				    		 tempS.append(key1);
+				    		 tempS.append(trainNo);
 				    		 if( !ParseUtilCommon.isNull(tempEn.getValue().toString() )){
 				    			 tempS.append(spilt2) ;
 				    			 tempS.append(tempEn.getValue());
 				    		 }
 				    	   }else{
 				    		   if( !ParseUtilCommon.isNull(tempEn.getValue().toString())){
-				    			   tempS.append(key1);
+				    			   tempS.append(trainNo);
 				    			   tempS.append(spilt2) ;
 					    		   tempS.append(tempEn.getValue().toString());
 				    		   }
@@ -529,14 +529,14 @@ public class ParseUtilLife {
 				key = key.substring(1);
 			}
 			if(key.indexOf("pick@") !=-1 || key.indexOf("input@")!= -1){
-				String[] keyt = key.split("@");
-				if(keyt.length == 3){  //出现组信息了
-					String[] ttt = keyt[0].split("\\"+GROUP_SPLIT);
+				String[] keyParts = key.split("@");
+				if(keyParts.length == 3){  //出现组信息了
+					String[] groupParts = keyParts[0].split("\\"+GROUP_SPLIT);
 					
-					if(ttt.length == 3){
-						 key = ttt[0]+GROUP_SPLIT+ttt[1]+GROUP_SPLIT+keyt[2];
+					if(groupParts.length == 3){
+						 key = groupParts[0]+GROUP_SPLIT+groupParts[1]+GROUP_SPLIT+keyParts[2];
 					}else{
-						key = keyt[2];
+						key = keyParts[2];
 					}
 				}
 			}
@@ -544,9 +544,9 @@ public class ParseUtilLife {
 			
 			temps.add(key);
 		}
-		int reslutsize = resultMap.size();
+		int resultSize = resultMap.size();
 		
-		if(reslutsize == temps.size() ){    //字段都出来了就可以返回
+		if(resultSize == temps.size() ){    //字段都出来了就可以返回
 			if(addIsReturn){
 				resultMap.put("is_return", "true");
 			}
