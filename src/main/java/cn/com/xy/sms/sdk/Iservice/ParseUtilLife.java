@@ -84,9 +84,8 @@ public class ParseUtilLife {
      * True only for 11 digits starting with 13, 14, 15 or 18, e.g. "13800000000".
      */
     static boolean sj(String num){
-		boolean b  = num.length() == 11 && (num.startsWith("13") || num.startsWith("14") 
+		return num.length() == 11 && (num.startsWith("13") || num.startsWith("14") 
 				|| num.startsWith("15") || num.startsWith("18"));
-    	return b;
     }
     
     static boolean validPhone(String phoneNumber,String prefix,int phoneLength,int morephoneLen,String subType){
@@ -490,13 +489,13 @@ public class ParseUtilLife {
 				    		   }
 				    		   
 				    	   }
-				    	   if(tempS.toString().indexOf(spilt) == -1 ||
-				    			   !tempS.toString().substring(tempS.toString().length() - spilt.length(),tempS.toString().length()).equals(spilt)){
+				    	   if(tempS.indexOf(spilt) == -1 ||
+				    			   !tempS.substring(tempS.length() - spilt.length(),tempS.length()).equals(spilt)){
 				    		   tempS.append(spilt);
 				    	   }
 				       }
 				}
-				tempS.delete(tempS.toString().length() - spilt.length(),tempS.toString().length());
+				tempS.delete(tempS.length() - spilt.length(),tempS.length());
 				resultMap.put(key,tempS.toString());
 			}else{
 				 // The insertion-ordered seat map is returned together with key_LIST, which lists
@@ -726,8 +725,8 @@ public class ParseUtilLife {
 										sb.append(data[i]);
 										sb.append(spilt);
 							    	   }
-										if(sb.toString().indexOf(spilt) != -1){
-							    		   sb.delete(sb.toString().length() - spilt.length(),sb.toString().length());
+										if(sb.indexOf(spilt) != -1){
+							    		   sb.delete(sb.length() - spilt.length(),sb.length());
 										}
 							        resultMap.put(key,sb.toString());	
 								}else{
