@@ -528,7 +528,7 @@ public class ParseUtilLife {
 				key = key.substring(1);
 			}
 			if(key.indexOf("pick@") !=-1 || key.indexOf("input@")!= -1){
-				String[] keyParts = key.split("@");
+				String[] keyParts = key.split(PICK_INPUT_SPLIT);
 				if(keyParts.length == 3){  //出现组信息了
 					String[] groupParts = keyParts[0].split("\\"+GROUP_SPLIT);
 					
@@ -582,7 +582,7 @@ public class ParseUtilLife {
 				
           		 // Empty values and "NULL" values are not copied. A leading "*" is stripped from
           		 // the key, and the value is kept under the stripped key.
-          		 if(map.get(key).equals("")||map.get(key).equals("NULL"))
+          		 if(map.get(key).equals("")||map.get(key).equals(NULL))
           			 continue;
           		 Object value=map.get(key);
           		 if(key.startsWith("*")){
